@@ -32,16 +32,14 @@ public class Main extends Application {
 			scene.setOnKeyReleased(new EventHandler<KeyEvent>() {
 			    @Override
 			    public void handle(KeyEvent keyEvent) {
-			    	// Key releases are ignored until a socket has been published through
-			    	// Server.setServer.
-			    	if(Server.getServer() != null){			    	
-				    	//get the key as string representation
-				    	String key = keyEvent.getCode().toString();
-				    	System.out.println(key);
-				    	
-				    	//call method for action
-				    	setKeyState(false, key);
-			    	}
+			    	// Key releases always clear the key; control sends only once a socket has been
+			    	// published through Server.setServer.
+			    	//get the key as string representation
+			    	String key = keyEvent.getCode().toString();
+			    	System.out.println(key);
+			    	
+			    	//call method for action
+			    	setKeyState(false, key);
 			    }
 			    
 			});
@@ -102,6 +100,11 @@ public class Main extends Application {
 
 	
 	private void control(){
+		//not connected, nothing to send
+		if(Server.getServer() == null){
+			return;
+		}
+		
 		//get the output stream
 		try {
 			// Autoflush means each println below reaches the socket at once.

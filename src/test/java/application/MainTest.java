@@ -8,7 +8,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -103,8 +102,8 @@ public class MainTest {
 			assertEquals("QUIT", in.readLine());
 			assertEquals("", label());
 			keys("+W");
-			robot.setSoTimeout(500);
-			assertThrows(SocketTimeoutException.class, in::readLine);
+			//the socket is closed with nothing more sent
+			assertNull(in.readLine());
 		}
 	}
 

@@ -37,8 +37,16 @@ public class Controler implements Initializable {
     }
     
     public void close(ActionEvent event){
-    	// QUIT goes out before the shared socket is cleared; key handlers stop sending after that.
-    	out.println("QUIT");
+    	// QUIT goes out and the socket is closed before the shared socket is cleared; key handlers stop sending after that.
+    	//nothing to close before a connection
+    	if(out != null){
+    		out.println("QUIT");
+    		try{
+    			server.close();
+    		} catch(IOException e){
+    			e.printStackTrace();
+    		}
+    	}
     	
     	Server.setServer(null);
     	connectLabel.setText("");
@@ -50,7 +58,12 @@ public class Controler implements Initializable {
     	if(!address.isEmpty()){
 	    	try{
 	    		//connect to the given address
+	    		Socket old = server;
 	    		server = new Socket(address, 4449);
+	    		//close the connection this one replaces
+	    		if(old != null){
+	    			old.close();
+	    		}
 	    		out = new PrintWriter(server.getOutputStream(), true);
 	    		connectLabel.setText("connected to: " + address);
 	    		
