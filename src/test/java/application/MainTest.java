@@ -92,8 +92,7 @@ public class MainTest {
 	void closeSendsQuitAndStopsKeys() throws Exception {
 		try(ServerSocket peer = peer()){
 			connect("localhost");
-			Socket robot = peer.accept();
-			BufferedReader in = reader(robot);
+			BufferedReader in = reader(peer.accept());
 			in.readLine();
 			fx(() -> {
 				((Button) scene.lookup("#closeButton")).fire();
